@@ -1,0 +1,17 @@
+/** Stand-in for the game's DynamicTexture: a texture made from an image. */
+package net.minecraft.client.renderer.texture;
+
+import com.mojang.blaze3d.platform.NativeImage;
+
+public class DynamicTexture extends AbstractTexture {
+    private final NativeImage image;
+
+    public DynamicTexture(NativeImage image) {
+        this.image = image;
+    }
+
+    @Override
+    public String toString() {
+        return image.toString();
+    }
+}
