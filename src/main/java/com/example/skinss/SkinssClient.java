@@ -212,7 +212,7 @@ public final class SkinssClient {
         // Drop any animated cape first, or getCapeTexture would keep returning its frames over the
         // static one.
         AnimatedCape old = animatedCapes.remove(uuid);
-        if (old != null) old.dispose();
+        if (old != null) { old.dispose(); playerCapes.remove(uuid); }
 
         ResourceLocation loc = loadAndRegisterTexture(file, "cape", uuid);
         if (loc == null) return;
@@ -222,9 +222,9 @@ public final class SkinssClient {
 
     private static void applyAnimatedCape(File file, UUID uuid) {
         // The old animation is disposed before the new one loads, so a failed load leaves no
-        // animated cape for this UUID.
+        // cape for this UUID and the next pass tries again.
         AnimatedCape old = animatedCapes.remove(uuid);
-        if (old != null) old.dispose();
+        if (old != null) { old.dispose(); playerCapes.remove(uuid); }
 
         AnimatedCape anim = new AnimatedCape(uuid);
         if (anim.loadFromFile(file)) {

@@ -29,8 +29,9 @@ class AnimatedCapeTest {
     @Test
     void gifCapeAnimatesUntilAPngReplacesIt() throws Exception {
         Set<ResourceLocation> textures = TestFiles.client(uuid).m_91097_().textures.keySet();
+        writeGif(GIF);
         writeGif(new byte[100]);
-        assertFalse(SkinssClient.animatedCapes.containsKey(uuid));
+        assertNull(SkinssClient.getCapeTexture(uuid));
         writeGif(GIF);
         assertEquals(2, SkinssClient.animatedCapes.get(uuid).getFrameCount());
         ResourceLocation first = SkinssClient.getCapeTexture(uuid);
