@@ -4,8 +4,6 @@ import com.mojang.blaze3d.platform.NativeImage;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.UUID;
@@ -95,8 +93,7 @@ public final class SkinssClient {
             return mcClient.f_91074_;
         } catch (Throwable ignored) {}
         try {
-            Field f = mcClient.getClass().getField("player");
-            return f.get(mcClient);
+            return mcClient.getClass().getField("player").get(mcClient);
         } catch (Throwable ignored) {
             return null;
         }
@@ -346,8 +343,7 @@ public final class SkinssClient {
      */
     public static ResourceLocation loadTextureFromBytes(byte[] dataBytes, UUID uuid, String type) {
         try {
-            InputStream stream = new ByteArrayInputStream(dataBytes);
-            NativeImage image = NativeImage.m_85058_(stream);
+            NativeImage image = NativeImage.m_85058_(new ByteArrayInputStream(dataBytes));
             DynamicTexture texture = new DynamicTexture(image);
 
             // Type "cape" with UUID 123e4567-e89b-12d3-a456-426614174000 gives
